@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements DataObserver {
         if (isGeoFencing) {
             intent = new Intent(this, NavigationActivity.class);
         } else {
-            intent = new Intent(this, LocationSelectionActivity.class);
+            intent = new Intent(this, CurrentLocationSelectionActivity.class);
             if (!ValidationClass.isEmpty(message)) {
                 intent.putExtra("notification_msg", message);
                 intent.putExtra("notification_type", notificationType);

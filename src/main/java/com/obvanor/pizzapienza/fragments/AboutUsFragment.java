@@ -1,0 +1,22 @@
+package com.obvanor.pizzapienza.fragments;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.obvanor.pizzapienza.R;
+import com.obvanor.pizzapienza.listener.ClickEvent;
+
+/**
+ * A screen that HomeActivity loads into R.id.container; HomeActivity hands it the clicks.
+ */
+public class AboutUsFragment extends Fragment implements ClickEvent {
+
+    public AboutUsFragment() {
+        super(R.layout.fragment_screen);
+    }
+
+    @Override
+    public void onClickEvent(View view) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.obvanor.pizzapienza.fragments;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.obvanor.pizzapienza.R;
+import com.obvanor.pizzapienza.listener.ClickEvent;
+
+/**
+ * A screen that HomeActivity loads into R.id.container; HomeActivity hands it the clicks.
+ */
+public class OrderFragment extends Fragment implements ClickEvent {
+
+    public OrderFragment() {
+        super(R.layout.fragment_screen);
+    }
+
+    /**
+     * Back from this screen: leaves it for the one below.
+     */
+    public void backEvent() {
+        getParentFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onClickEvent(View view) {
+    }
+}

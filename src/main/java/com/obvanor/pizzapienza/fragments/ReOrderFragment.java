@@ -1,0 +1,27 @@
+package com.obvanor.pizzapienza.fragments;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.obvanor.pizzapienza.R;
+import com.obvanor.pizzapienza.listener.ClickEvent;
+
+/**
+ * A screen that HomeActivity loads into R.id.container; HomeActivity hands it the clicks.
+ */
+public class ReOrderFragment extends Fragment implements ClickEvent {
+
+    public ReOrderFragment() {
+        super(R.layout.fragment_screen);
+    }
+
+    /**
+     * True when this screen was opened from confirm order; back then closes HomeActivity.
+     */
+    public boolean fromConfirmOrder = false;
+
+    @Override
+    public void onClickEvent(View view) {
+    }
+}

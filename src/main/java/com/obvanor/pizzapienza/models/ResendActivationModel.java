@@ -1,0 +1,12 @@
+package com.obvanor.pizzapienza.models;
+
+import java.io.Serializable;
+
+/**
+ * Gson target of a server answer; no member is read yet.
+ */
+public class ResendActivationModel implements Serializable {
+
+    public ResendActivationModel() {
+    }
+}
