@@ -2,8 +2,8 @@
  * STAND-IN for the restaurant's web service, which these machines can't reach. A small HTTP
  * server on this machine (the app's R.string.base_url points here) that answers each API method
  * the app calls by computing from the request and the data in stubs/server/restaurant.json.
- * Changes (testimonials, payments, device tokens) are kept in memory and written to the store file
- * after each one. Started and stopped around the test run by StubServerListener. See README.md.
+ * The data is copied to the store file at start; each request reads it from there and each
+ * change (testimonials, payments, device tokens) is written back. Started and stopped around the test run by StubServerListener. See README.md.
  */
 package com.obvanor.stubserver;
 
@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -36,14 +37,14 @@ public class StubServer {
     private static final String KEY_RESULT = "Result";
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
-    private final JsonObject data;
     private final Path store;
+    private JsonObject data;
     private HttpServer server;
 
     public StubServer(Path dataFile, Path store) throws IOException {
-        this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         this.store = store;
-        save();
+        Files.createDirectories(store.toAbsolutePath().getParent());
+        Files.copy(dataFile, store, StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** Listens on the loopback address only. */
@@ -75,7 +76,8 @@ public class StubServer {
         try {
             String method = exchange.getRequestURI().getPath().substring("/api/".length());
             JsonObject params = params(exchange);
-            synchronized (data) {
+            synchronized (this) {
+                data = JsonParser.parseString(Files.readString(store)).getAsJsonObject();
                 answer.add(KEY_RESULT, answer(method, params));
             }
         } catch (Refused e) {
@@ -411,7 +413,6 @@ public class StubServer {
     }
 
     private void save() throws IOException {
-        Files.createDirectories(store.toAbsolutePath().getParent());
         Files.writeString(store, GSON.toJson(data));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Helpers for tests that run the app against the stand-in server.
@@ -44,9 +46,16 @@ public final class AppTestSupport {
         }
     }
 
-    /** A person's tap: SClick drops taps that come too soon after the last one. */
+    private static long lastTap;
+
+    /**
+     * A person's tap: SClick drops taps that come too soon after the last one, and its memory
+     * outlives a test while the clock starts again, so each tap comes a second after every earlier one.
+     */
     public static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        long now = SystemClock.elapsedRealtime();
+        lastTap = Math.max(lastTap, now) + 1000;
+        ShadowSystemClock.advanceBy(Duration.ofMillis(lastTap - now));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -64,10 +73,22 @@ public final class AppTestSupport {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The stand-in server's data as it stands, from its store file. */
+    private static Path store() {
+        return Path.of(System.getProperty("stub.server.store"));
+    }
+
+    /** Restaurant 77's data on the stand-in server as it stands, from its store file. */
     public static JsonObject serverData() throws Exception {
-        Path store = Path.of(System.getProperty("stub.server.store"));
-        return JsonParser.parseString(Files.readString(store)).getAsJsonObject()
+        return JsonParser.parseString(Files.readString(store())).getAsJsonObject()
                 .getAsJsonObject("restaurants").getAsJsonObject("77");
+    }
+
+    /** Changes restaurant 77's data on the server; the result restores it when closed. */
+    public static AutoCloseable editServerData(Consumer<JsonObject> edit) throws Exception {
+        String before = Files.readString(store());
+        JsonObject all = JsonParser.parseString(before).getAsJsonObject();
+        edit.accept(all.getAsJsonObject("restaurants").getAsJsonObject("77"));
+        Files.writeString(store(), all.toString());
+        return () -> Files.writeString(store(), before);
     }
 }

@@ -2,13 +2,18 @@ package com.obvanor.pizzapienza.activity;
 
 import static com.obvanor.pizzapienza.AppTestSupport.setVersionName;
 import static com.obvanor.pizzapienza.AppTestSupport.shownDialog;
+import static com.obvanor.pizzapienza.AppTestSupport.tap;
 import static com.obvanor.pizzapienza.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
-import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
@@ -33,22 +40,95 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static Intent nextScreen(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    @Test
+    public void reachesLocationChoiceWithNotificationExtras() {
+        setVersionName("1.0");
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("notification_msg", "Your order is on its way").putExtra("notification_type", 2);
+        MainActivity activity = start(launch);
+
+        waitFor("the next screen", () -> nextScreen(activity) != null);
+        Intent next = nextScreen(activity);
+        assertEquals(CurrentLocationSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Your order is on its way", next.getStringExtra("notification_msg"));
+        assertEquals(2, next.getIntExtra("notification_type", 0));
+        assertTrue(activity.isFinishing());
+        System.out.println("Start-up reached: " + next.getComponent().getShortClassName());
+    }
+
+    @Test
+    public void updateDialogOpensStoreOrGoesOn() {
+        // 0.9 is older than the latest: an optional update; Update opens the store.
+        setVersionName("0.9");
+        MainActivity optional = start(null);
+        waitFor("the update dialog", () -> shownDialog() != null);
+        Button btnYes = shownDialog().findViewById(R.id.btnYes);
+        assertEquals("Update now", btnYes.getText().toString()); // the server's text for str_btn_edit_update
+        tap(btnYes);
+        assertNull(shownDialog());
+        Intent store = nextScreen(optional);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.obvanor.pizzapienza", store.getDataString());
+
+        // 0.8 is below the lowest supported: a forced update; Cancel goes on to the next screen.
+        setVersionName("0.8");
+        MainActivity forced = start(null);
+        waitFor("the forced update dialog", () -> shownDialog() != null);
+        Button btnNo = shownDialog().findViewById(R.id.btnNo);
+        assertEquals("Cancel", btnNo.getText().toString()); // no server text for cancel: the app's own
+        tap(btnNo);
+        assertEquals(CurrentLocationSelectionActivity.class.getName(), nextScreen(forced).getComponent().getClassName());
+    }
+
+    @Test
+    public void unapprovedVersionShowsMaintenanceAndItsButtonCloses() {
+        setVersionName("0.7");
+        MainActivity activity = start(null);
+        View maintenance = activity.findViewById(R.id.layUnderContruction);
+        waitFor("the maintenance view", () -> maintenance.getVisibility() == View.VISIBLE);
+        assertEquals("We are improving the app. Please come back soon.",
+                ((TextView) activity.findViewById(R.id.txtUnderMaintenance)).getText().toString());
+        tap(activity.findViewById(R.id.btnOkUnderCons));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playInstallChecksForUpdateThenGoesOn() {
+        setVersionName("1.0");
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setInstallSourceInfo(packageName, "com.android.vending", "com.android.vending");
+        MainActivity activity = start(null);
+        // Play is absent here: the update check fails and the start-up chain goes on.
+        waitFor("the next screen", () -> nextScreen(activity) != null);
+
+        activity.onActivityResult(9874, Activity.RESULT_CANCELED, null);
+        assertEquals("Update Cancelled", ShadowToast.getTextOfLatestToast());
+        activity.onActivityResult(9874, Activity.RESULT_OK, null);
+        assertEquals("Update Success", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void startsWithVersionAndShowsFailureAlertWithoutServer() throws IOException {
         setVersionName("1.0");
         ProxySelector original = ProxySelector.getDefault();
         ProxySelector.setDefault(unreachable());
         try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity activity = start(null);
             TextView txtVersion = activity.findViewById(R.id.txtVersion);
             assertEquals(BaseConstants.VERSION + "1.0", txtVersion.getText().toString());
 
             waitFor("the failure alert", () -> shownDialog() != null);
             Dialog alert = shownDialog();
-            Button btnOk = alert.findViewById(R.id.btnOk);
-            assertNotNull(btnOk);
-            System.out.println("Start-up reached: " + activity.getClass().getSimpleName()
-                    + " with the alert \"" + ((TextView) alert.findViewById(R.id.txtAlertMessage)).getText() + "\"");
+            assertNotNull(alert.findViewById(R.id.btnOk));
         } finally {
             ProxySelector.setDefault(original);
         }
