@@ -1,24 +1,32 @@
 package com.obvanor.pizzapienza.activity;
 
+import static com.obvanor.pizzapienza.AppTestSupport.editServerData;
 import static com.obvanor.pizzapienza.AppTestSupport.setVersionName;
 import static com.obvanor.pizzapienza.AppTestSupport.shownDialog;
 import static com.obvanor.pizzapienza.AppTestSupport.tap;
 import static com.obvanor.pizzapienza.AppTestSupport.waitFor;
+import static com.obvanor.pizzapienza.AppTestSupport.withoutServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.obvanor.pizzapienza.AppTestSupport;
 import com.obvanor.pizzapienza.BaseConstants;
 import com.obvanor.pizzapienza.R;
+import com.obvanor.pizzapienza.helpers.PrefHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -117,39 +115,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsWithVersionAndShowsFailureAlertWithoutServer() throws IOException {
+    public void geofencedStartAsksPermissionThenUsesNearestLocation() throws Exception {
         setVersionName("1.0");
-        ProxySelector original = ProxySelector.getDefault();
-        ProxySelector.setDefault(unreachable());
-        try {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(AppTestSupport.location(52.9201, -1.4700)); // in Derby
+        try (AutoCloseable geofencing = editServerData(r -> r.addProperty("isGeoFencing", true))) {
+            MainActivity activity = start(null);
+            waitFor("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != null);
+            assertEquals(151, shadowOf(activity).getLastRequestedPermission().requestCode);
+            shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            activity.onRequestPermissionsResult(151, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            waitFor("the next screen", () -> nextScreen(activity) != null);
+            assertEquals(NavigationActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        }
+        Intent fix = shadowOf(app).getBroadcastIntents().stream()
+                .filter(intent -> "com.rogues".equals(intent.getAction())).findFirst().get();
+        assertEquals("52.9201", fix.getStringExtra("userLatitude"));
+        assertEquals("52.9201", PrefHelper.getInstance().getString(PrefHelper.KEY_CURRENT_LAT, ""));
+        assertEquals("-1.47", PrefHelper.getInstance().getString(PrefHelper.KEY_CURRENT_LONG, ""));
+        // Derby Centre and Long Eaton deliver there; the nearer one comes first.
+        assertEquals(11, PrefHelper.getInstance().getInt(PrefHelper.KEY_APP_LOCATION_ID, 0));
+        assertEquals("01332 000111", PrefHelper.getInstance().getString(PrefHelper.KEY_APP_LOCATION_PHONE, ""));
+    }
+
+    @Test
+    public void startsWithVersionAndShowsFailureAlertWithoutServer() throws Exception {
+        setVersionName("1.0");
+        withoutServer(() -> {
             MainActivity activity = start(null);
             TextView txtVersion = activity.findViewById(R.id.txtVersion);
             assertEquals(BaseConstants.VERSION + "1.0", txtVersion.getText().toString());
 
             waitFor("the failure alert", () -> shownDialog() != null);
-            Dialog alert = shownDialog();
-            assertNotNull(alert.findViewById(R.id.btnOk));
-        } finally {
-            ProxySelector.setDefault(original);
-        }
-    }
-
-    /** Every connection goes through a proxy port on this machine that nothing listens on. */
-    private static ProxySelector unreachable() throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", closedPort));
-        return new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(proxy);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        };
+            assertNotNull(shownDialog().findViewById(R.id.btnOk));
+        });
     }
 }

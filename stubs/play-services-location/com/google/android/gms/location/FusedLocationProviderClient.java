@@ -47,18 +47,18 @@ public class FusedLocationProviderClient {
     }
 
     /**
-     * Each fix of an enabled provider reaches callback on looper.
+     * Each fix of the GPS provider, or of the network provider while GPS is off, reaches callback
+     * on looper.
      */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         LocationListener listener = location -> callback.onLocationResult(
                 LocationResult.create(Collections.singletonList(location)));
         try {
-            for (String provider : locationManager.getProviders(true)) {
-                locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, looper);
-            }
+            String provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+            locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, looper);
         } catch (SecurityException e) {
-            locationManager.removeUpdates(listener);
             return Tasks.forException(e);
         }
         listeners.put(callback, listener);
