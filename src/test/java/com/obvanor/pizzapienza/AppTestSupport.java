@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.obvanor.pizzapienza.api.RequestCode;
+import com.obvanor.pizzapienza.interfaces.DataObserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -55,6 +57,26 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs a model's API call as a screen would and waits for it; null on success, else the failure. */
+    public static String call(Consumer<DataObserver> apiCall) {
+        String[] outcome = new String[1];
+        boolean[] done = new boolean[1];
+        apiCall.accept(new DataObserver() {
+            @Override
+            public void OnSuccess(RequestCode requestCode) {
+                done[0] = true;
+            }
+
+            @Override
+            public void OnFailure(String errorMsg, RequestCode requestCode) {
+                outcome[0] = errorMsg;
+                done[0] = true;
+            }
+        });
+        waitFor("the API call", () -> done[0]);
+        return outcome[0];
     }
 
     private static long lastTap;

@@ -237,9 +237,10 @@ public class HomeActivity extends FragmentActivity implements ClickEvent {
     @Override
     protected void onResume() {
         super.onResume();
-        // listen for order cancellation broadcasts
+        // listen for order cancellation and message broadcasts
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_CANCELLED");
+        intentFilter.addAction("com.sronline.DISPLAY_MESSAGE");
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
     }
 

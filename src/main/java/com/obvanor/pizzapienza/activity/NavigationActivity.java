@@ -148,11 +148,6 @@ public class NavigationActivity extends GlobalActivity {
                 binding.header.layNotify.setVisibility(View.VISIBLE);
             }
         }
-
-        // Whatever the branch above set, these two calls leave the notification badge gone and the
-        // notify icon visible.
-        binding.header.layBadgeNotif.setVisibility(View.GONE);
-        binding.header.layNotify.setVisibility(View.VISIBLE);
     }
 
     @Override

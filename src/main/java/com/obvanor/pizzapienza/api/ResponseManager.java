@@ -56,7 +56,6 @@ class ResponseManager {
             case ADD_TO_FACEBOOK:
             case ADD_ORDER:
             case REORDER:
-            case ADD_PAYMENT:
             case NOTIFICATION:
 
                 resultJson = new JSONObject(data).getJSONObject(BaseApplication.mInstance.getString(R.string.key_result));
