@@ -117,7 +117,8 @@ public class StubServer {
     }
 
     private JsonElement answer(String method, JsonObject params) throws Refused, IOException {
-        JsonObject restaurant = restaurant(params);
+        // The tracking call names only the order; the order tells the restaurant.
+        JsonObject restaurant = method.equals("GetLastlocationTrackingofOrder") ? restaurantOfOrder(params) : restaurant(params);
         switch (method) {
             case "getAppMessages":
                 return restaurant.get("appMessages");
@@ -157,6 +158,19 @@ public class StubServer {
             throw new Refused(404, "Unknown restaurant " + id);
         }
         return restaurant;
+    }
+
+    private JsonObject restaurantOfOrder(JsonObject params) throws Refused {
+        int orderId = intParam(params, "orderId");
+        for (String id : data.getAsJsonObject("restaurants").keySet()) {
+            JsonObject restaurant = data.getAsJsonObject("restaurants").getAsJsonObject(id);
+            for (JsonElement order : restaurant.getAsJsonArray("orders")) {
+                if (order.getAsJsonObject().get("orderId").getAsInt() == orderId) {
+                    return restaurant;
+                }
+            }
+        }
+        throw new Refused(404, "Unknown order " + orderId);
     }
 
     private static JsonObject restaurantInfo(JsonObject restaurant) {

@@ -85,7 +85,7 @@ public class TrackOrderModel implements Serializable {
     }
 
     public void setLastTrack(RouteTrackOrderModel lastTrack) {
-
+        this.lastTrack = lastTrack;
     }
 
     public double getCustomerLatitude() {
