@@ -183,37 +183,35 @@ public class StubServer {
 
     /** With geofencing, only the locations whose delivery area holds the position, nearest first. */
     private static JsonArray locations(JsonObject restaurant, JsonObject params) {
-        boolean geoFencing = Boolean.parseBoolean(text(params, "isGeoFancing"));
-        List<JsonObject> found = new ArrayList<>();
-        List<Double> distances = new ArrayList<>();
         Double latitude = doubleParam(params, "latitude");
         Double longitude = doubleParam(params, "longitude");
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : restaurant.getAsJsonArray("locations")) {
-            JsonObject location = element.getAsJsonObject();
-            double distance = latitude == null || longitude == null ? Double.MAX_VALUE
-                    : distanceKm(latitude, longitude, location.get("latitude").getAsDouble(), location.get("longitude").getAsDouble());
-            if (geoFencing && distance > location.get("deliveryRadiusKm").getAsDouble()) {
-                continue;
-            }
-            JsonObject answer = new JsonObject();
-            for (String key : new String[]{"locationId", "locationName", "phone", "isOrderingDisable"}) {
-                answer.add(key, location.get(key));
-            }
-            answer.addProperty("distance", distance);
-            found.add(answer);
+            found.add(element.getAsJsonObject());
         }
-        if (geoFencing) {
-            found.sort(Comparator.comparingDouble(location -> location.get("distance").getAsDouble()));
+        if (Boolean.parseBoolean(text(params, "isGeoFancing"))) {
+            if (latitude == null || longitude == null) {
+                return new JsonArray();
+            }
+            found.removeIf(location -> distanceKm(latitude, longitude, location) > location.get("deliveryRadiusKm").getAsDouble());
+            found.sort(Comparator.comparingDouble(location -> distanceKm(latitude, longitude, location)));
         }
         JsonArray answer = new JsonArray();
-        found.forEach(location -> {
-            location.remove("distance");
-            answer.add(location);
-        });
+        for (JsonObject location : found) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"locationId", "locationName", "phone", "isOrderingDisable"}) {
+                item.add(key, location.get(key));
+            }
+            answer.add(item);
+        }
         return answer;
     }
 
-    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+    private static double distanceKm(double latitude, double longitude, JsonObject location) {
+        return distanceKm(latitude, longitude, location.get("latitude").getAsDouble(), location.get("longitude").getAsDouble());
+    }
+
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
@@ -257,7 +255,7 @@ public class StubServer {
     }
 
     /** Compares dotted version names part by part, as numbers. */
-    static int compareVersions(String a, String b) {
+    private static int compareVersions(String a, String b) {
         String[] left = a.split("\\.");
         String[] right = b.split("\\.");
         for (int i = 0; i < Math.max(left.length, right.length); i++) {

@@ -54,13 +54,16 @@ public class RestClient {
      */
     public void post(Context context, String method, JSONObject params, RequestListener listener, RequestCode requestCode,
                      boolean showProgress, RequestType requestType, boolean isCancelable) {
-        Map<String, String> fields = new LinkedHashMap<>();
-        Iterator<String> keys = params.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            fields.put(key, String.valueOf(params.opt(key)));
+        String body = params.toString();
+        if (requestType == RequestType.POST) {
+            Map<String, String> fields = new LinkedHashMap<>();
+            Iterator<String> keys = params.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                fields.put(key, String.valueOf(params.opt(key)));
+            }
+            body = formEncode(fields);
         }
-        String body = requestType == RequestType.JSON_REQUEST_POST ? params.toString() : formEncode(fields);
         send(context, method, body, requestType, listener, requestCode, showProgress, isCancelable);
     }
 
