@@ -63,7 +63,7 @@ public enum RequestCode {
     /**
      * ResponseManager has no case for this code, so the listener receives the raw response text.
      * The same applies to POST_TESTIMONIAL, GALLEY, FORGOT_PASSWORD, ACTIVATE, RESENDACTIVATION,
-     * ADD_FAVOURITE and UPDATEDEVICETOKEN.
+     * ADD_FAVOURITE, UPDATEDEVICETOKEN and ADD_PAYMENT.
      */
     UPDATEPASSWORD(String.class),
     REGISTER(CustomerDetails.class),
