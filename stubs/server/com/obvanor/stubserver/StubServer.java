@@ -424,7 +424,10 @@ public class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
+    /** Writes beside the store and moves it over, so that no reader sees a half-written file. */
     private void save() throws IOException {
-        Files.writeString(store, GSON.toJson(data));
+        Path next = store.resolveSibling(store.getFileName() + ".next");
+        Files.writeString(next, GSON.toJson(data));
+        Files.move(next, store, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 }
