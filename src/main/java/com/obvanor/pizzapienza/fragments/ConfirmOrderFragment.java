@@ -59,5 +59,10 @@ public class ConfirmOrderFragment extends Fragment implements ClickEvent {
 
     @Override
     public void onClickEvent(View view) {
+        switch (view.getId()) {
+            case R.id.btnOk:
+                CustomDialog.getInstance().hide();
+                break;
+        }
     }
 }

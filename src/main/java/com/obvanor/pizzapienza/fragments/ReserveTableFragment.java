@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.obvanor.pizzapienza.R;
+import com.obvanor.pizzapienza.customdialog.CustomDialog;
 import com.obvanor.pizzapienza.listener.ClickEvent;
 
 /**
@@ -18,5 +19,10 @@ public class ReserveTableFragment extends Fragment implements ClickEvent {
 
     @Override
     public void onClickEvent(View view) {
+        switch (view.getId()) {
+            case R.id.btnOk:
+                CustomDialog.getInstance().hide();
+                break;
+        }
     }
 }

@@ -6,6 +6,7 @@ import static com.obvanor.pizzapienza.AppTestSupport.tap;
 import static com.obvanor.pizzapienza.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,5 +165,7 @@ public class HomeActivityTest {
         broadcasts.sendBroadcast(new Intent("com.sronline.DISPLAY_MESSAGE").putExtra("message", "Your pizza is in the oven"));
         waitFor("the message", () -> shownDialog() != null);
         assertEquals("Your pizza is in the oven", ((TextView) shownDialog().findViewById(R.id.txtAlertMessage)).getText().toString());
+        tap(shownDialog().findViewById(R.id.btnOk));
+        assertNull(shownDialog());
     }
 }
