@@ -424,10 +424,14 @@ public class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    /** Writes beside the store and moves it over, so that no reader sees a half-written file. */
     private void save() throws IOException {
+        write(store, GSON.toJson(data));
+    }
+
+    /** Writes beside the store and moves it over, so that no reader sees a half-written file. */
+    public static void write(Path store, String text) throws IOException {
         Path next = store.resolveSibling(store.getFileName() + ".next");
-        Files.writeString(next, GSON.toJson(data));
+        Files.writeString(next, text);
         Files.move(next, store, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 }

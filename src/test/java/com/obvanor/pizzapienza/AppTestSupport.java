@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.obvanor.pizzapienza.api.RequestCode;
 import com.obvanor.pizzapienza.interfaces.DataObserver;
+import com.obvanor.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -121,8 +122,8 @@ public final class AppTestSupport {
         String before = Files.readString(store());
         JsonObject all = JsonParser.parseString(before).getAsJsonObject();
         edit.accept(all.getAsJsonObject("restaurants").getAsJsonObject("77"));
-        Files.writeString(store(), all.toString());
-        return () -> Files.writeString(store(), before);
+        StubServer.write(store(), all.toString());
+        return () -> StubServer.write(store(), before);
     }
 
     /** A GPS fix, newer than any earlier one. */
