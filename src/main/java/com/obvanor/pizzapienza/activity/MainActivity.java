@@ -116,6 +116,9 @@ public class MainActivity extends AppCompatActivity implements DataObserver {
             case 151: {
                 if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     fetchLocation();
+                } else {
+                    // Without a fix the location API is called as it is for a null location.
+                    LocationModel.callLocationApi(this, this);
                 }
                 break;
             }
@@ -163,6 +166,7 @@ public class MainActivity extends AppCompatActivity implements DataObserver {
                                 9874);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callAppMessagesAPI();
                     }
                 } else {
                     appUpdateInfo.updateAvailability();
@@ -185,8 +189,10 @@ public class MainActivity extends AppCompatActivity implements DataObserver {
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "Update Cancelled", Toast.LENGTH_LONG).show();
+                callAppMessagesAPI();
             } else if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
                 Toast.makeText(getApplicationContext(), "Some other error prevented either the user from providing consent or the update to proceed.", Toast.LENGTH_LONG).show();
+                callAppMessagesAPI();
             }
         }
     }
@@ -303,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements DataObserver {
                     if (task.isSuccessful()) {
                         Location location = task.getResult();
                         // Once the task has succeeded, the location API is called even when
-                        // location is null. A failed task only writes a log line.
+                        // location is null. A failed task calls it too, with no fix.
                         System.out.println("MainActivity.getLastLocation.onComplete=====" + (location != null));
                         if (location != null) {
                             System.out.println("Latitude===" + location.getLatitude());
@@ -323,6 +329,7 @@ public class MainActivity extends AppCompatActivity implements DataObserver {
                         LocationModel.callLocationApi(MainActivity.this, MainActivity.this);
                     } else {
                         System.out.println("MainActivity.getLastLocation===" + task.isSuccessful());
+                        LocationModel.callLocationApi(MainActivity.this, MainActivity.this);
                     }
                 }
             });

@@ -107,9 +107,12 @@ public class MainActivityTest {
         MainActivity activity = start(null);
         // Play is absent here: the update check fails and the start-up chain goes on.
         waitFor("the next screen", () -> nextScreen(activity) != null);
+        shadowOf(activity).getNextStartedActivity();
 
+        // A cancelled update goes on with the start-up too.
         activity.onActivityResult(9874, Activity.RESULT_CANCELED, null);
         assertEquals("Update Cancelled", ShadowToast.getTextOfLatestToast());
+        waitFor("the next screen after the update", () -> nextScreen(activity) != null);
         activity.onActivityResult(9874, Activity.RESULT_OK, null);
         assertEquals("Update Success", ShadowToast.getTextOfLatestToast());
     }
@@ -121,6 +124,14 @@ public class MainActivityTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(AppTestSupport.location(52.9201, -1.4700)); // in Derby
         try (AutoCloseable geofencing = editServerData(r -> r.addProperty("isGeoFencing", true))) {
+            // Without the permission, start-up goes on with no location.
+            MainActivity denied = start(null);
+            waitFor("the permission request", () -> shadowOf(denied).getNextStartedActivity() != null);
+            denied.onRequestPermissionsResult(151, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            waitFor("the next screen", () -> nextScreen(denied) != null);
+            assertEquals(NavigationActivity.class.getName(), shadowOf(denied).getNextStartedActivity().getComponent().getClassName());
+
             MainActivity activity = start(null);
             waitFor("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != null);
             assertEquals(151, shadowOf(activity).getLastRequestedPermission().requestCode);
