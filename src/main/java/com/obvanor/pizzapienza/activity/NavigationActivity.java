@@ -139,7 +139,7 @@ public class NavigationActivity extends GlobalActivity {
         if (checkVersionModel != null) {
             // The badge count must be numeric text, because parseInt throws NumberFormatException
             // otherwise.
-            if (!checkVersionModel.getBadgCount().equals(null) && Integer.parseInt(checkVersionModel.getBadgCount()) > 0) {
+            if (checkVersionModel.getBadgCount() != null && Integer.parseInt(checkVersionModel.getBadgCount()) > 0) {
                 binding.header.layBadgeNotif.setVisibility(View.VISIBLE);
                 binding.header.layNotify.setVisibility(View.VISIBLE);
                 binding.header.txtBadgeNotify.setText(checkVersionModel.getBadgCount());

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
 
@@ -105,7 +107,7 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void badgesFollowCartLocationAndNotifications() {
+    public void badgesFollowCartLocationAndNotifications() throws Exception {
         PrefHelper prefs = PrefHelper.getInstance();
         prefs.setString(PrefHelper.KEY_CURRENT_LOGGED_IN_USER, CUSTOMER_5);
         prefs.setBoolean(PrefHelper.KEY_ISGEOFENCING, false);
@@ -125,6 +127,13 @@ public class NavigationActivityTest {
         prefs.setString(PrefHelper.KEY_CART, "[{},{},{}]");
         activity.onResume();
         assertEquals("3", ((TextView) item(activity, 4).findViewById(R.id.txtNavBadge)).getText().toString());
+
+        // A version answer without a badge count hides the notification badge.
+        Field badgCount = CheckVersionModel.class.getDeclaredField("badgCount");
+        badgCount.setAccessible(true);
+        badgCount.set(CheckVersionModel.getCheckVersionModelDetails(), null);
+        activity.onResume();
+        assertEquals(View.GONE, activity.binding.header.layBadgeNotif.getVisibility());
 
         // Ordering disabled at the current location hides the cart badge.
         prefs.setInt(PrefHelper.KEY_APP_LOCATION_ID, 13);
