@@ -41,9 +41,8 @@ public class SpecialOfferModel implements Serializable {
 
     /**
      * Posts the order amount for the current location and customer. On success the response is
-     * stored in the shared slot before OnSuccess, so observers read fresh data. If no user is
-     * logged in, getCustomerId throws, the catch below prints it, and the observer gets no
-     * callback.
+     * stored in the shared slot before OnSuccess, so observers read fresh data. customerId is left
+     * out when no user is logged in.
      */
     public void callSpecialOfferAPI(Context context, final DataObserver observer, float amount) {
         try {
@@ -52,7 +51,8 @@ public class SpecialOfferModel implements Serializable {
             // Falls back to location 0 when none is stored.
             jsonObject.put("locationId", PrefHelper.getInstance().getInt(PrefHelper.KEY_APP_LOCATION_ID, 0));
             jsonObject.put("amount", amount);
-            jsonObject.put("customerId", CustomerDetails.getCurrentLoginUser().getCustomerId());
+            if(CustomerDetails.getCurrentLoginUser() != null)
+                jsonObject.put("customerId", CustomerDetails.getCurrentLoginUser().getCustomerId());
             RestClient.getInstance().post(context, "checkSpecialOfferNewVersion", jsonObject, new RequestListener() {
                 @Override
                 public void onRequestComplete(RequestCode requestCode, Object objectResponse) {

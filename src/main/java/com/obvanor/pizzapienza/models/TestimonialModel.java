@@ -169,8 +169,10 @@ public class TestimonialModel implements Serializable {
                 public void onRequestComplete(RequestCode requestCode, Object objectResponse) {
                     ArrayList<TestimonialModel> testimonial = new ArrayList<>();
                     // Copies the response items into a new list, so the shared list is not the
-                    // response collection itself.
-                    testimonial.addAll((Collection<TestimonialModel>) objectResponse);
+                    // response collection itself. A null response leaves the list empty.
+                    if (objectResponse != null) {
+                        testimonial.addAll((Collection<TestimonialModel>) objectResponse);
+                    }
                     setTestimonialModelArrayList(testimonial);
                     observer.OnSuccess(requestCode);
                 }

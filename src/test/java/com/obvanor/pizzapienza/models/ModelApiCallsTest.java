@@ -1,9 +1,11 @@
 package com.obvanor.pizzapienza.models;
 
 import static com.obvanor.pizzapienza.AppTestSupport.call;
+import static com.obvanor.pizzapienza.AppTestSupport.editServerData;
 import static com.obvanor.pizzapienza.AppTestSupport.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -36,6 +38,11 @@ public class ModelApiCallsTest {
     public void testimonialsAreListedAndAGuestCanPostOne() throws Exception {
         assertNull(call(observer -> new TestimonialModel().getTestimonial(context, observer)));
         assertEquals("Best crust in town.", TestimonialModel.getTestimonialModelArrayList().get(0).getComment());
+        try (AutoCloseable noList = editServerData(r -> r.remove("testimonials"))) {
+            // An answer without the result array lists none.
+            assertNull(call(observer -> new TestimonialModel().getTestimonial(context, observer)));
+            assertTrue(TestimonialModel.getTestimonialModelArrayList().isEmpty());
+        }
 
         TestimonialModel testimonial = new TestimonialModel();
         testimonial.setName("Cara");
