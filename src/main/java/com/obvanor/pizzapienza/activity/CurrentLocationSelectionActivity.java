@@ -147,7 +147,8 @@ public class CurrentLocationSelectionActivity extends GlobalActivity implements 
                     // further location updates.
                     latitude = Double.parseDouble(latitudeString);
                     longitude = Double.parseDouble(longitudeString);
-                    getAddress(latitude, longitude);
+                    // Geocoding blocks, so it runs off the main thread.
+                    new Thread(() -> getAddress(latitude, longitude)).start();
                     LocationServiceClass.getInstance().stopLocationUpdates();
                 }
             }

@@ -5,6 +5,7 @@ import static com.obvanor.pizzapienza.AppTestSupport.tap;
 import static com.obvanor.pizzapienza.AppTestSupport.waitFor;
 import static com.obvanor.pizzapienza.AppTestSupport.withoutServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,11 @@ public class CurrentLocationSelectionActivityTest {
     /** Android's geocoder needs a network service; here every point is in Derby. */
     @Implements(Geocoder.class)
     public static class DerbyGeocoder {
+        static volatile boolean onMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address address = new Address(Locale.ENGLISH);
             address.setLocality("Derby");
             return Collections.singletonList(address);
@@ -130,6 +134,7 @@ public class CurrentLocationSelectionActivityTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(AppTestSupport.location(52.9225, -1.4746));
         waitFor("the city", () -> "Derby".equals(PrefHelper.getInstance().getString(PrefHelper.KEY_CITY, "")));
+        assertFalse("the geocoder blocks the screen", DerbyGeocoder.onMainThread);
 
         shadowOf(locationManager).simulateLocation(AppTestSupport.location(52.9548, -1.1581));
         shadowOf(Looper.getMainLooper()).idle();
