@@ -59,12 +59,12 @@ class ResponseManager {
             case NOTIFICATION:
 
                 resultJson = new JSONObject(data).getJSONObject(BaseApplication.mInstance.getString(R.string.key_result));
-                tempResponse = parseUserLogin(requestCode, resultJson, gson);
+                tempResponse = parseResultObject(requestCode, resultJson, gson);
                 break;
 
             case TABLE_RESERVATION:
                 resultJson = new JSONObject(data).getJSONObject(BaseApplication.mInstance.getString(R.string.key_result));
-                tempResponse = parseUserLogin(requestCode, resultJson, gson);
+                tempResponse = parseResultObject(requestCode, resultJson, gson);
                 // Parses the body a second time, because "message" sits at the top level, outside
                 // the result object. If it is missing, the exception propagates and the already
                 // parsed model is lost.
@@ -97,13 +97,13 @@ class ResponseManager {
             case GET_CUSTOMER:
                 // The customer sits one level deeper, inside the result object.
                 resultJson = new JSONObject(data).getJSONObject(BaseApplication.mInstance.getString(R.string.key_result)).getJSONObject(BaseApplication.mInstance.getString(R.string.key_customer_detaiils));
-                tempResponse = parseUserLogin(requestCode, resultJson, gson);
+                tempResponse = parseResultObject(requestCode, resultJson, gson);
                 break;
 
             case STEP:
                 // The routes array is read from the top level, not from the result key, and parse
                 // errors propagate.
-                tempResponse = (T[]) gson.fromJson(new JSONObject(data).getJSONArray("routes").toString(), requestCode.getLocalClass());
+                tempResponse = gson.fromJson(new JSONObject(data).getJSONArray("routes").toString(), requestCode.getLocalClass());
                 tempResponse = Arrays.asList((T[]) tempResponse);
                 break;
 
@@ -115,7 +115,7 @@ class ResponseManager {
 
             case CHECKVERSION:
                 resultJson = new JSONObject(data).getJSONObject(BaseApplication.mInstance.getString(R.string.key_result));
-                tempResponse = parseUserLogin(requestCode, resultJson, gson);
+                tempResponse = parseResultObject(requestCode, resultJson, gson);
                 break;
 
         }
@@ -127,9 +127,8 @@ class ResponseManager {
      *
      * @param data JSON object to parse
      */
-    private static <T> Object parseUserLogin(RequestCode requestCode, JSONObject data, Gson gson) {
-        // Used for every single-object code, not only login; the target class comes from the
-        // request code.
+    private static <T> Object parseResultObject(RequestCode requestCode, JSONObject data, Gson gson) {
+        // The target class comes from the request code.
         return gson.fromJson(data.toString(), requestCode.getLocalClass());
     }
 }
