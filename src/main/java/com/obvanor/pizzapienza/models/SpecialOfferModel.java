@@ -2,6 +2,7 @@ package com.obvanor.pizzapienza.models;
 
 import android.content.Context;
 
+import com.obvanor.pizzapienza.api.ApiList;
 import com.obvanor.pizzapienza.api.RequestCode;
 import com.obvanor.pizzapienza.api.RequestListener;
 import com.obvanor.pizzapienza.api.RestClient;
@@ -47,13 +48,13 @@ public class SpecialOfferModel implements Serializable {
     public void callSpecialOfferAPI(Context context, final DataObserver observer, float amount) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("restaurantId", 77);
+            jsonObject.put(ApiList.API_KEY_RESTAURANTID, 77);
             // Falls back to location 0 when none is stored.
-            jsonObject.put("locationId", PrefHelper.getInstance().getInt(PrefHelper.KEY_APP_LOCATION_ID, 0));
-            jsonObject.put("amount", amount);
+            jsonObject.put(ApiList.API_KEY_LOCATION_ID, PrefHelper.getInstance().getInt(PrefHelper.KEY_APP_LOCATION_ID, 0));
+            jsonObject.put(ApiList.API_KEY_TOTAL, amount);
             if(CustomerDetails.getCurrentLoginUser() != null)
-                jsonObject.put("customerId", CustomerDetails.getCurrentLoginUser().getCustomerId());
-            RestClient.getInstance().post(context, "checkSpecialOfferNewVersion", jsonObject, new RequestListener() {
+                jsonObject.put(ApiList.API_KEY_CUSTOMERID, CustomerDetails.getCurrentLoginUser().getCustomerId());
+            RestClient.getInstance().post(context, ApiList.API_SPECIAL_OFFERS, jsonObject, new RequestListener() {
                 @Override
                 public void onRequestComplete(RequestCode requestCode, Object objectResponse) {
                     setSpecialOfferModel((SpecialOfferModel) objectResponse);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obvanor.pizzapienza.BaseApplication;
 import com.obvanor.pizzapienza.R;
+import com.obvanor.pizzapienza.api.ApiList;
 import com.obvanor.pizzapienza.api.RequestCode;
 import com.obvanor.pizzapienza.api.RequestListener;
 import com.obvanor.pizzapienza.api.RestClient;
@@ -163,8 +164,8 @@ public class TestimonialModel implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject();
             // restaurantId goes as a string here but as a number in postTestimonial.
-            jsonObject.put("restaurantId", String.valueOf(77));
-            RestClient.getInstance().post(context, "getTestimonialOfRestaurant", jsonObject, new RequestListener() {
+            jsonObject.put(ApiList.API_KEY_RESTAURANTID, String.valueOf(77));
+            RestClient.getInstance().post(context, ApiList.API_GET_TESTIMONIAL, jsonObject, new RequestListener() {
                 @Override
                 public void onRequestComplete(RequestCode requestCode, Object objectResponse) {
                     ArrayList<TestimonialModel> testimonial = new ArrayList<>();
@@ -194,23 +195,23 @@ public class TestimonialModel implements Serializable {
     public void postTestimonial(Context context, final DataObserver observer){
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("restaurantId", 77);
-            jsonObject.put("locationId", PrefHelper.getInstance().getInt(PrefHelper.KEY_APP_LOCATION_ID, 0));
-            jsonObject.put("name", name);
-            jsonObject.put("phone", phone);
+            jsonObject.put(ApiList.API_KEY_RESTAURANTID, 77);
+            jsonObject.put(ApiList.API_KEY_LOCATION_ID, PrefHelper.getInstance().getInt(PrefHelper.KEY_APP_LOCATION_ID, 0));
+            jsonObject.put(ApiList.API_KEY_NAME, name);
+            jsonObject.put(ApiList.API_KEY_PHONE, phone);
             if(CustomerDetails.getCurrentLoginUser() != null)
-                jsonObject.put("customerId", CustomerDetails.getCurrentLoginUser().getCustomerId());
+                jsonObject.put(ApiList.API_KEY_CUSTOMERID, CustomerDetails.getCurrentLoginUser().getCustomerId());
             else
-                jsonObject.put("customerId", 0);
-            jsonObject.put("email", email);
-            jsonObject.put("comment", comment);
+                jsonObject.put(ApiList.API_KEY_CUSTOMERID, 0);
+            jsonObject.put(ApiList.API_KEY_EMAIL, email);
+            jsonObject.put(ApiList.API_KEY_COMMENT, comment);
             // The fields are nested under TestimonialInfo, and restaurantId is repeated at the top
             // level.
             JSONObject paramObject = new JSONObject();
-            paramObject.put("TestimonialInfo", jsonObject);
-            paramObject.put("restaurantId", 77);
+            paramObject.put(ApiList.API_KEY_TESTIMONIAL_INFO, jsonObject);
+            paramObject.put(ApiList.API_KEY_RESTAURANTID, 77);
 
-            RestClient.getInstance().post(context, "addTestimonial", paramObject, new RequestListener() {
+            RestClient.getInstance().post(context, ApiList.API_ADD_TESTIMONIAL, paramObject, new RequestListener() {
                 @Override
                 public void onRequestComplete(RequestCode requestCode, Object objectResponse) {
                     // If the result or message key is missing, the exception is printed and

@@ -2,6 +2,7 @@ package com.obvanor.pizzapienza.models;
 
 import android.content.Context;
 
+import com.obvanor.pizzapienza.api.ApiList;
 import com.obvanor.pizzapienza.api.RequestCode;
 import com.obvanor.pizzapienza.api.RequestListener;
 import com.obvanor.pizzapienza.api.RestClient;
@@ -52,8 +53,8 @@ public class TrackOrderModel implements Serializable {
     public static void callLastTrackOrderApi(Context context, final DataObserver observer, final int orderId, final boolean getLastTrack) {
         try {
             JSONObject object = new JSONObject();
-            object.put("orderId", orderId);
-            RestClient.getInstance().post(context, "GetLastlocationTrackingofOrder",
+            object.put(ApiList.API_KEY_ORDER_ID, orderId);
+            RestClient.getInstance().post(context, ApiList.API_LAST_TRACK_ORDER,
                     object, new RequestListener() {
                         @Override
                         public void onRequestComplete(RequestCode requestCode, Object objectResponse) {

@@ -2,6 +2,7 @@ package com.obvanor.pizzapienza.models;
 
 import android.content.Context;
 
+import com.obvanor.pizzapienza.api.ApiList;
 import com.obvanor.pizzapienza.api.RequestCode;
 import com.obvanor.pizzapienza.api.RequestListener;
 import com.obvanor.pizzapienza.api.RestClient;
@@ -100,13 +101,13 @@ public class UpdateCustomerModel implements Serializable {
      * OnSuccess. getCustomer is passed straight through to postPair.
      */
     public void getCustomerDetails(Context context, final DataObserver observer, boolean getCustomer) {
-        Map<String, String> loginVerificationPostParam = new HashMap<>();
+        Map<String, String> customerDetailsPostParam = new HashMap<>();
         CustomerDetails currentLoginUser = CustomerDetails.getCurrentLoginUser();
-        loginVerificationPostParam.put("customerId", String.valueOf(currentLoginUser != null ? currentLoginUser.getCustomerId() : 0));
-        loginVerificationPostParam.put("restaurantId", String.valueOf(77));
+        customerDetailsPostParam.put(ApiList.API_KEY_CUSTOMERID, String.valueOf(currentLoginUser != null ? currentLoginUser.getCustomerId() : 0));
+        customerDetailsPostParam.put(ApiList.API_KEY_RESTAURANTID, String.valueOf(77));
         // Logs the full parameter map, including customerId.
-        Debug.trace("loginVerificationPostParam ", loginVerificationPostParam.toString());
-        RestClient.getInstance().postPair(context, "getCustomerDetails", loginVerificationPostParam, new RequestListener() {
+        Debug.trace("customerDetailsPostParam ", customerDetailsPostParam.toString());
+        RestClient.getInstance().postPair(context, ApiList.API_CUSTOMER_DETAILS, customerDetailsPostParam, new RequestListener() {
             @Override
             public void onRequestComplete(RequestCode requestCode, Object objectResponse) {
                 setUpdateCustomerModel((UpdateCustomerModel) objectResponse);
