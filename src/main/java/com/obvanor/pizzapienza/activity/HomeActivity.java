@@ -339,25 +339,18 @@ public class HomeActivity extends FragmentActivity implements ClickEvent {
     }
 
     /**
-     * Clears the shared category id list in place. The reassignment puts back the same list
-     * object.
+     * Clears the shared category id list in place.
      */
     private void removeAllCategoryId() {
-        ArrayList<Integer> arrayCa;
         if (BaseConstants.arrayCat != null && !BaseConstants.arrayCat.isEmpty()) {
-            arrayCa = BaseConstants.arrayCat;
-            arrayCa.clear();
-            BaseConstants.arrayCat = arrayCa;
+            BaseConstants.arrayCat.clear();
         }
     }
 
     private void removeLastCatId() {
-        ArrayList<Integer> arrayCa;
         if (BaseConstants.arrayCat != null && !BaseConstants.arrayCat.isEmpty()) {
-            arrayCa = BaseConstants.arrayCat;
             // Drops the most recently added category id, one level of category depth.
-            arrayCa.remove(arrayCa.size() - 1);
-            BaseConstants.arrayCat = arrayCa;
+            BaseConstants.arrayCat.remove(BaseConstants.arrayCat.size() - 1);
         }
     }
 }
