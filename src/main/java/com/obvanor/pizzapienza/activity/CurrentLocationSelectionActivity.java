@@ -269,7 +269,6 @@ public class CurrentLocationSelectionActivity extends GlobalActivity implements 
                     // first location ever fetched, even across repeated tile taps. The result must
                     // hold at least one entry, or get(0) throws IndexOutOfBoundsException.
                     listLocation.addAll((Collection<LocationModel>) LocationModel.getLocationModel());
-                    listLocation.get(0).getLocationId();
                     PrefHelper.getInstance().setInt(PrefHelper.KEY_APP_LOCATION_ID, listLocation.get(0).getLocationId());
                     PrefHelper.getInstance().setString(PrefHelper.KEY_APP_LOCATION_PHONE, listLocation.get(0).getPhone());
 
@@ -315,14 +314,13 @@ public class CurrentLocationSelectionActivity extends GlobalActivity implements 
     }
 
     /**
-     * x is latitude and y is longitude. At most one English-locale result is requested, and its
-     * locality is stored under KEY_CITY (getLocality may be null). Returns null when the geocoder
-     * throws IOException.
+     * At most one English-locale result is requested, and its locality is stored under KEY_CITY
+     * (getLocality may be null). Returns null when the geocoder throws IOException.
      */
-    private List<Address> getAddress(double x, double y) {
+    private List<Address> getAddress(double latitude, double longitude) {
         try {
             Geocoder gcd = new Geocoder(this, Locale.ENGLISH);
-            List<Address> addresses = gcd.getFromLocation(x, y, 1);
+            List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
 
             if (addresses != null && !addresses.isEmpty()) {
                 String cityName = addresses.get(0).getLocality();
@@ -343,9 +341,9 @@ public class CurrentLocationSelectionActivity extends GlobalActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 102) {
+        if (requestCode == LocationServiceClass.REQUEST_CHECK_SETTINGS) {
             if (resultCode == Activity.RESULT_OK) {
-                // Location updates restart only when the request with code 102 comes back with
+                // Location updates restart only when the settings request comes back with
                 // RESULT_OK.
                 LocationServiceClass.getInstance().startLocationUpdates();
             }

@@ -169,7 +169,6 @@ public class MainActivity extends AppCompatActivity implements DataObserver {
                         callAppMessagesAPI();
                     }
                 } else {
-                    appUpdateInfo.updateAvailability();
                     callAppMessagesAPI();
                 }
             }

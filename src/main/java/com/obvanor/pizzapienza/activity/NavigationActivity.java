@@ -70,9 +70,9 @@ public class NavigationActivity extends GlobalActivity {
         updateCartBadge();
         bindNavigationMenu();
         // A one-time UpdateFCMToken job is queued each time this activity is created.
-        OneTimeWorkRequest fmcTokenWorkRequest = new OneTimeWorkRequest.Builder(UpdateFCMToken.class)
+        OneTimeWorkRequest fcmTokenWorkRequest = new OneTimeWorkRequest.Builder(UpdateFCMToken.class)
                 .build();
-        WorkManager.getInstance(getApplicationContext()).enqueue(fmcTokenWorkRequest);
+        WorkManager.getInstance(getApplicationContext()).enqueue(fcmTokenWorkRequest);
     }
 
     @Override
